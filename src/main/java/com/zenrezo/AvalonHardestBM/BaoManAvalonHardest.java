@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.zenrezo.AvalonHardestBM.CM.CMManager;
+import com.zenrezo.AvalonHardestBM.CT.CTManager;
 import com.zenrezo.AvalonHardestBM.CU.CUManager;
 import com.zenrezo.AvalonHardestBM.MMPlatform.MMManager;
 import com.zenrezo.AvalonHardestBM.util.Constants;
@@ -106,6 +107,8 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 					CUManager.getInstance().buyCUIAP(instance,productType);
 				}else if(Constants.releaseType  == Constants.ReleaseType.ChinaMobileMM){
 					MMManager.getInstance().buyMMIAP(instance,productType);
+				}else if(Constants.releaseType == Constants.ReleaseType.ChinaTelecom){
+					CTManager.getInstance().buyCMIAP(instance,productType);
 				}
 			}
 				break;
@@ -193,6 +196,16 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 	}
 
 	public static void JNI_checkNewVesion(String version, String url, String content, String btn1, String btn2){
+		ArrayList<String> array = new ArrayList<String>();
+		array.add(version);
+		array.add(url);
+		array.add(content);
+		array.add(btn1);
+		array.add(btn2);
+		Message msg = new Message();
+		msg.what = HANDLER_CHECK_NEW_VERSION;
+		msg.obj = array;
+		handler.sendMessage(msg);
 	}
 
 	public static void JNI_buyIAP(int productType){
@@ -369,6 +382,8 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 			CMManager.getInstance().init(this);
 		}else if(Constants.releaseType == Constants.ReleaseType.ChinaMobileMM){
 			MMManager.getInstance().init(BaoManAvalonHardest.this);
+		}else if(Constants.releaseType == Constants.ReleaseType.ChinaTelecom){
+			CTManager.getInstance().init(this);
 		}
 
 		Util.getSIMCardType(this);

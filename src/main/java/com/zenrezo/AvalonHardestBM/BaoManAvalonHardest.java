@@ -399,7 +399,7 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 		System.out.println("==========onActivityResult=========");		
 		super.onActivityResult(requestCode, resultCode, data);		
 		if (requestCode == CUManager.REQ_CODE) {			
-			int isForCharging = data.getIntExtra("result", 1);
+			int isForCharging = data == null ? 1 : data.getIntExtra("result", 1);
 			if (isForCharging == 0) {				
 				System.out.println("==========联通发送成功=========");	
 				Message msg = new Message(); 
@@ -409,7 +409,7 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 				Toast.makeText(BaoManAvalonHardest.this, "购买成功", Toast.LENGTH_LONG).show();	
 			} else {				
 				System.out.println("==========发送失败或未发送=========");				
-				String errorstr = data.getStringExtra("errorstr");				
+				String errorstr = data == null ? null : data.getStringExtra("errorstr");				
 				Toast.makeText(BaoManAvalonHardest.this, "购买失败", Toast.LENGTH_LONG).show();		
 			}	
 		}		

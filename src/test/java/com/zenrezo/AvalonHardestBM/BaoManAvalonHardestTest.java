@@ -122,6 +122,10 @@ public class BaoManAvalonHardestTest {
 		shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("result", 0));
 		assertToast("购买成功");
 		assertEquals(List.of("buyIAPSuccess 4"), gameLog());
+
+		shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+		assertToast("购买失败");
+		assertEquals(List.of("buyIAPSuccess 4"), gameLog());
 	}
 
 	@Test

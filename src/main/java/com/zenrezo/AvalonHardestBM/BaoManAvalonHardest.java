@@ -86,16 +86,16 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 		public void handleMessage(Message msg) {
 			BaoManAvalonHardest theActivity = mActivity.get();
 			switch (msg.what) {
-			case 1:
+			case HANDLER_WEIXIN_TIMELINE:
 				theActivity.weixinShareTimeline();
 				break;
-			case 2:
+			case HANDLER_WEIXIN_SENDTOFRIEND:
 				theActivity.weixinShareSendToFriend();
 				break;
-			case 3:
+			case HANDLER_SINA:
 				theActivity.sinaShare();
 				break;
-			case 4:
+			case HANDLER_BUY_IAP:
 			{
 				if(isDebug)
 					System.out.println("==========HANDLER_BUY_IAP=========");
@@ -112,7 +112,7 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 				}
 			}
 				break;
-			case 5:
+			case HANDLER_CHECK_NEW_VERSION:
 			{
 				if(isDebug)
 					System.out.println("==========HANDLER_CHECK_NEW_VERSION=========");
@@ -126,7 +126,7 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 				}
 			}
 				break;
-			case 6:
+			case HANDLER_OPEN_URL:
 			{
 				if(isDebug)
 					System.out.println("==========HANDLER_OPEN_URL=========");
@@ -137,7 +137,7 @@ public class BaoManAvalonHardest extends Cocos2dxActivity{
 
 			}
 				break;
-			case 7:
+			case HANDLER_CHINAUNICOM:
 			{
 				// Report the China Unicom purchase to the native side on the GL thread
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {

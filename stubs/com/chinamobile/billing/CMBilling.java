@@ -11,10 +11,7 @@ public class CMBilling {
 		void onResult(int result, String billingCode);
 	}
 
-	private static Context appContext;
-
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
 	public static void pay(Context context, String billingCode, BillingListener listener) {

@@ -11,10 +11,7 @@ public class MMBilling {
 		void onOrderFinish(int code, String payCode);
 	}
 
-	private static Context appContext;
-
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
 	public static void order(Context context, String payCode, OrderListener listener) {
